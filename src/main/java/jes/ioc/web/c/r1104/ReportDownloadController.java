@@ -74,7 +74,6 @@ import jes.utils.ListUtil;
 import jes.utils.MapUtil;
 import jes.utils.Poi4ExcelUtil;
 import jes.utils.StringUtil;
-import jes.utils.StringUtils;
 import jes.utils.TextTemplateUtil;
 import jes.utils.ZipUtil;
 
@@ -181,7 +180,7 @@ public class ReportDownloadController {
 		String fitechRangeName = reSet.getFitechRangeName();
 		paramMap.put("dataDate", dataDate);
 		paramMap.put("userId", LoginManager.getUserId());
-		List<Map> result = fitechRangeMapper.getreportSetResByPageOfStauts(new RowBounds(curPage, pageSize), paramMap);
+		List<Map<String, String>> result = fitechRangeMapper.getreportSetResByPageOfStauts(new RowBounds(curPage, pageSize), paramMap);
 		int totalsize = fitechRangeMapper.getreportSetResOfStautsCount(paramMap);
 		for(Map r_map : result){
 			r_map.put("REPORTFREQENCENAME", FrequenceType.getTypeByString((String) r_map.get("REPORT_FREQENCE")).getCnName());
@@ -662,7 +661,7 @@ public class ReportDownloadController {
 		return null;
 	}
 	private boolean DownLoadReportList(String reportIds, List<String> selectReportList) {
-		if(StringUtils.isEmpty( reportIds)){
+		if(StringUtil.isEmpty( reportIds)){
 			return true;
 		}
 		String[] strs = reportIds.split(",");

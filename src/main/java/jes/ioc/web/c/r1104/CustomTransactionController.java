@@ -111,8 +111,7 @@ public class CustomTransactionController {
             }
         }
 
-        // Takes rawDataDate, unlike the calls above, which take the converted date.
-        Map<String, String> special_cells = reportService.getHeadAndFootVal(ssId, reportId, rawDataDate, bankId);
+        Map<String, String> special_cells = reportService.getHeadAndFootVal(ssId, reportId, dataDate, bankId);
         map.put("content", HtmlUtils.buildEditHtml(reportData, report.getReportDefine().getCaliber()
                 .getHtmlString(), special_cells,
             new HldCellHandler(abnormityCalcValues, "Y", report.getStatus1(), LoginManager.getLogin().getUser().getDepartId())));

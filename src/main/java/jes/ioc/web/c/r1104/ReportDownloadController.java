@@ -343,6 +343,11 @@ public class ReportDownloadController {
 					continue;
 				}
 				
+				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, lpCode);
+				if(StringUtil.isEmpty(dataOfReport)){
+					logger.info(MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.bb", null, null) + "："+repId+"," + MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.sjrz", null, null) + "："+dataDateTong+  MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.dkjbcz", null, null));
+					continue;
+				}
 				Document document = null;
 				SAXReader reader = new SAXReader();
 				reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -353,11 +358,6 @@ public class ReportDownloadController {
 					document= reader.read(xmlTemplates.get(rr.getBaseReport()));
 				}else{
 					document = reader.read(xmlTemplates.get(repId));
-				}
-				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, lpCode);
-				if(StringUtil.isEmpty(dataOfReport)){
-					logger.info(MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.bb", null, null) + "："+repId+"," + MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.sjrz", null, null) + "："+dataDateTong+  MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.dkjbcz", null, null));
-					continue;
 				}
 				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), repId, lpCode);
 				if(userList.size()==0){

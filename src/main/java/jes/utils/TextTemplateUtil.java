@@ -20,6 +20,8 @@ public class TextTemplateUtil {
 		ENGINE.setProperty(RuntimeConstants.RESOURCE_LOADERS, "classpath");
 		ENGINE.setProperty("resource.loader.classpath.class", ClasspathResourceLoader.class.getName());
 		ENGINE.setProperty(RuntimeConstants.INPUT_ENCODING, "UTF-8");
+		// a template's inline #macro stays its own: two screens may each define #choice()
+		ENGINE.setProperty(RuntimeConstants.VM_PERM_INLINE_LOCAL, true);
 		ENGINE.init();
 	}
 

@@ -33,7 +33,10 @@ public class CustomTransactionTest extends DownloadBase {
 
     @Test
     public void screenAndReportList() throws Exception {
-        assertTrue(((String) call("customTransaction.do").getModelAndView().getModel().get("jsContent")).contains("name=\"ssId\" value=\"R1104\""));
+        // each screen's forms keep their own fields whichever screen was drawn first
+        assertTrue(page("reportDownload.do", "f", "*.R0114").contains("<legend>下载Excel</legend>报文集 <input name=\"reportSetId\""));
+        assertTrue(((String) call("customTransaction.do").getModelAndView().getModel().get("jsContent")).contains("<legend>分析</legend><input type=\"hidden\" name=\"f\" value=\"*.R0304\">"
+            + "<input type=\"hidden\" name=\"ssId\" value=\"R1104\">\n  报表 <input name=\"reportId\""));
         JSONAssert.assertEquals("[{reportId: 'G01', reportName: 'Loans', reportFreqence: 'M'}]", text("getCustomReports.ajax"), false);
     }
 

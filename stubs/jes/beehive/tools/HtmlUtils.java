@@ -50,6 +50,6 @@ public final class HtmlUtils {
 		if (s == null) {
 			return "";
 		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+		return org.springframework.web.util.HtmlUtils.htmlEscape(s, "UTF-8");
 	}
 }

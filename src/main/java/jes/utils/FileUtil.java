@@ -1,7 +1,8 @@
 package jes.utils;
 
 import java.io.File;
-import java.nio.file.Files;
+
+import org.springframework.util.FileSystemUtils;
 
 /**
  * File helpers and the module's temp folder.
@@ -19,17 +20,6 @@ public class FileUtil {
 
 	/** Deletes a file, or a folder with all it holds (links are removed, not followed); true if it is gone. */
 	public static boolean deleteDirectory(File file) {
-		if (file == null) {
-			return true;
-		}
-		if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())) {
-			File[] children = file.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteDirectory(child);
-				}
-			}
-		}
-		return file.delete() || !file.exists();
+		return file == null || FileSystemUtils.deleteRecursively(file) || !file.exists();
 	}
 }

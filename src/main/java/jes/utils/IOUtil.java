@@ -11,13 +11,6 @@ public class IOUtil {
 
 	/** Copies in to out (neither is closed) and returns the byte count. */
 	public static long copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buf = new byte[8192];
-		long count = 0;
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-			count += n;
-		}
-		return count;
+		return in.transferTo(out);
 	}
 }

@@ -1,8 +1,9 @@
 package jes.utils;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
-import java.util.Map;
+
+import org.springframework.util.ObjectUtils;
+import org.springframework.util.StringUtils;
 
 /**
  * String and emptiness helpers.
@@ -11,19 +12,7 @@ public class StringUtil {
 
 	/** True for null, "", an empty array, an empty Collection or an empty Map. */
 	public static boolean isEmpty(Object o) {
-		if (o == null) {
-			return true;
-		}
-		if (o instanceof CharSequence) {
-			return ((CharSequence) o).length() == 0;
-		}
-		if (o instanceof Collection) {
-			return ((Collection<?>) o).isEmpty();
-		}
-		if (o instanceof Map) {
-			return ((Map<?, ?>) o).isEmpty();
-		}
-		return o.getClass().isArray() && Array.getLength(o) == 0;
+		return ObjectUtils.isEmpty(o);
 	}
 
 	/** The value, or the default when the value is null or "". */
@@ -38,17 +27,6 @@ public class StringUtil {
 
 	/** The elements as text joined by delim; "" for null or empty. */
 	public static String collectionToDelimitedString(Collection<?> coll, String delim) {
-		StringBuilder sb = new StringBuilder();
-		boolean first = true;
-		if (coll != null) {
-			for (Object o : coll) {
-				if (!first) {
-					sb.append(delim);
-				}
-				sb.append(o);
-				first = false;
-			}
-		}
-		return sb.toString();
+		return StringUtils.collectionToDelimitedString(coll, delim);
 	}
 }

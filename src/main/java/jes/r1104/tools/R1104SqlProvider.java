@@ -48,7 +48,7 @@ public class R1104SqlProvider {
 		}
 		
 		sql.append("WHERE B. REPORT_ID  = R. RES_ID2  AND B.SS_ID=#{ssId,jdbcType=VARCHAR} AND B.USING_FLAG='Y' ) T ");
-		sql.append(" LEFT JOIN( SELECT FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL,LP_CODE,REPORT_ID  FROM r1104_report_users WHERE LP_CODE=#{lpCode,jdbcType=VARCHAR}   ");
+		sql.append(" LEFT JOIN( SELECT FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL,LP_CODE,REPORT_ID,INST_ID  FROM r1104_report_users WHERE LP_CODE=#{lpCode,jdbcType=VARCHAR}   ");
 		
 		if(StringUtil.isEmpty(map.get("instId"))){
 			sql.append(" )U");
@@ -56,7 +56,7 @@ public class R1104SqlProvider {
 			sql.append(" AND INST_ID=#{instId,jdbcType=VARCHAR})U");
 		}
 		
-		sql.append(" ON T.LP_CODE=U.LP_CODE  AND U.REPORT_ID=T.REPORT_ID  UNION ALL ");
+		sql.append(" ON T.LP_CODE=U.LP_CODE  AND U.REPORT_ID=T.REPORT_ID AND U.INST_ID=T.RES_ID1  UNION ALL ");
 		sql.append(" SELECT  REPORT_ID AS reportId,REPORT_ID AS reportName, ");
 		sql.append(" LP_CODE   AS lpCode,Inst_Id     AS instId,Inst_Id   AS instName, ");
 		sql.append(" FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL  ");
@@ -81,7 +81,7 @@ public class R1104SqlProvider {
 		}
 		
 		sql.append(" WHERE B. REPORT_ID  = R. RES_ID2  AND B.SS_ID=#{ssId,jdbcType=VARCHAR} AND B.USING_FLAG='Y' ) T ");
-		sql.append(" LEFT JOIN( SELECT FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL,LP_CODE,REPORT_ID  FROM r1104_report_users WHERE LP_CODE=#{lpCode,jdbcType=VARCHAR}   ");
+		sql.append(" LEFT JOIN( SELECT FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL,LP_CODE,REPORT_ID,INST_ID  FROM r1104_report_users WHERE LP_CODE=#{lpCode,jdbcType=VARCHAR}   ");
 		
 		if(StringUtil.isEmpty(map.get("instId"))){
 			sql.append(" )U");
@@ -89,7 +89,7 @@ public class R1104SqlProvider {
 			sql.append(" AND INST_ID=#{instId,jdbcType=VARCHAR})U");
 		}
 		
-		sql.append(" ON T.LP_CODE=U.LP_CODE  AND U.REPORT_ID=T.REPORT_ID UNION ALL");
+		sql.append(" ON T.LP_CODE=U.LP_CODE  AND U.REPORT_ID=T.REPORT_ID AND U.INST_ID=T.RES_ID1 UNION ALL");
 		sql.append(" SELECT  REPORT_ID AS reportId,REPORT_ID AS reportName, ");
 		sql.append(" LP_CODE   AS lpCode,Inst_Id     AS instId,Inst_Id   AS instName, ");
 		sql.append(" FITECHFILLER,FITECHCHECKER,FITECHPRINCIPAL  ");

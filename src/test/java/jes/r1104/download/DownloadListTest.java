@@ -29,6 +29,13 @@ public class DownloadListTest extends DownloadBase {
     }
 
     @Test
+    public void countsForF1104OnlyTheInstitutionsOfTheUser() throws Exception {
+        sql("INSERT INTO jes_inst_authority VALUES ('admin', 'F1104', 'B1')", "INSERT INTO jes_report_sets VALUES ('RS1', 'B2', '分行', 'G01')",
+            "INSERT INTO r1104_fitech_range VALUES ('LP1', 'B2', '境内汇总数据')");
+        assertEquals("{total: 1, rsList: [{RES_ID1: 'B1'}]}", text("getDownLoadReports.ajax", "ssId", "F1104", "start", "0", "limit", "10"), false);
+    }
+
+    @Test
     public void listsTheSetsInstitutionsTheUserMayDownloadFor() throws Exception {
         sql("INSERT INTO jes_inst (INST_ID, INST_NAME) VALUES ('B2', '分行')", "INSERT INTO jes_report_sets VALUES ('RS1', 'B2', '分行', 'G01')");
         assertEquals("[{RES_ID1: 'B1', INST_NAME: '总行'}]", text("getBankIdGFs.ajax"), true);

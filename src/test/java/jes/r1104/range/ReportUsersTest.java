@@ -50,6 +50,7 @@ public class ReportUsersTest extends WebTestBase {
 
     @Test
     public void reportUsersArePagedAgainstTheTotalWithTheDefaultRowSeededOnce() throws Exception {
+        sql("INSERT INTO r1104_report_users VALUES ('LP1','B2','R1','丁','戊','己')");
         String q = "lpCode=LP1&ssId=R1104&limit=2&start=";
         call("/getReportUsers.ajax", "*.R0301", q + "0").andExpect(content().json("{total:4,reportUsersList:[{reportId:'*',"
             + "instId:'*',fitechfiller:'管理员',fitechchecker:'管理员',fitechprincipal:'管理员'},{reportId:'R1'}]}"));

@@ -59,6 +59,6 @@ public interface R1104FitechRangeMapperDao {
 	List<Map<String, String>> getreportSetResByPageOfStauts(RowBounds rb, Map<String, String> map);
 	
 	
-	@Select("SELECT COUNT(1) FROM jes_report_sets S INNER JOIN jes_report_set R ON R.REPORT_SET_ID=S.REPORT_SET_ID INNER JOIN r1104_fitech_range F ON F.INST_ID=S.RES_ID1 AND F.LP_CODE=R.LP_CODE AND F.FITECH_RANGE_NAME=R.FITECH_RANGE_NAME INNER JOIN beehive_report B ON B.REPORT_ID=S.RES_ID2  AND B.USING_FLAG='Y' WHERE S.REPORT_SET_ID=#{reportSetId,jdbcType=VARCHAR}")
+	@Select("SELECT COUNT(1) FROM jes_report_sets S INNER JOIN jes_report_set R ON R.REPORT_SET_ID=S.REPORT_SET_ID INNER JOIN r1104_fitech_range F ON F.INST_ID=S.RES_ID1 AND F.LP_CODE=R.LP_CODE AND F.FITECH_RANGE_NAME=R.FITECH_RANGE_NAME INNER JOIN beehive_report B ON B.REPORT_ID=S.RES_ID2  AND B.USING_FLAG='Y' WHERE S.REPORT_SET_ID=#{reportSetId,jdbcType=VARCHAR} and (s.RES_ID1 IN (SELECT inst_id from jes_inst_authority where user_id=#{userId,jdbcType=VARCHAR} and ss_id=#{ssId,jdbcType=VARCHAR}) or ('F1104'!=#{ssId,jdbcType=VARCHAR} ))")
 	int getreportSetResOfStautsCount(Map<String, String> map);
 }

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -238,7 +239,7 @@ public class ReportDownloadController {
 			ResultMsg rrm = null;
 			String zipName = file.getFileName();
 			String xmlFolder =  zipName.substring(0, zipName.length() - 4);
-			String tempPath = FileUtil.TEMP_PATH_NAME + "zipFolderTS";
+			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "zipFolderTS").toString();
 			String tempZipPath = tempPath + File.separator + zipName;
 			FileUtil.deleteDirectory(new File(tempZipPath));
 			File tempFile = new File(tempPath);
@@ -311,7 +312,7 @@ public class ReportDownloadController {
 				String template = f.getName();
 				xmlTemplates.put(template.substring(0, template.indexOf("@")), f);
 			}
-			String tempPath = FileUtil.TEMP_PATH_NAME + File.separator + "downLoadXmlTS";
+			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "downLoadXmlTS").toString();
 			tempFile = new File(tempPath);
 			tempFile.mkdir();
 			xmlZipFile = new File(tempPath + File.separator + "tf_" + ssId + "_reportDownXmlTemplateZip_tmp.zip");
@@ -389,13 +390,14 @@ public class ReportDownloadController {
 				IOUtil.copy(fileIn, response.getOutputStream());
 				response.flushBuffer();
 			} catch (Exception e) {
+				logger.error("导出报表失败!", e);
 			} finally {
 				try {
 					if (fileIn != null) {
 						fileIn.close();
-						if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
-							FileUtil.deleteDirectory(tempFile);
-						}
+					}
+					if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
+						FileUtil.deleteDirectory(tempFile);
 					}
 				} catch (IOException e) {
 				}
@@ -429,7 +431,7 @@ public class ReportDownloadController {
 			String fitech_range = reSet.getFitechRangeName();
 			List<ReportSets> reportSets = fitechRangeMapper.getRepSetsByRepSetIdandRange(reportSetId, LoginManager.getUserId(), ssId);
 
-			String tempPath = FileUtil.TEMP_PATH_NAME + File.separator + "downLoadXmlTS";
+			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "downLoadXmlTS").toString();
 			tempFile = new File(tempPath);
 			tempFile.mkdir();
 			xmlZipFile = new File(tempPath + File.separator + "tf_" + ssId + "_reportDownXmlTemplateZip_tmp.zip");
@@ -505,13 +507,14 @@ public class ReportDownloadController {
 				IOUtil.copy(fileIn, response.getOutputStream());
 				response.flushBuffer();
 			} catch (Exception e) {
+				logger.error("导出报表失败!", e);
 			} finally {
 				try {
 					if (fileIn != null) {
 						fileIn.close();
-						if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
-							FileUtil.deleteDirectory(tempFile);
-						}
+					}
+					if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
+						FileUtil.deleteDirectory(tempFile);
 					}
 				} catch (IOException e) {
 				}
@@ -549,7 +552,7 @@ public class ReportDownloadController {
 			FrequenceType type = FrequenceType.getTypeByString(reSet.getReportFreqence());
 			dataDateTong = Frequence.getInstance(dataDate, type).getDataDate();
 			List<ReportSets> reportSets = fitechRangeMapper.getRepSetsByRepSetIdandRange(reportSetId,LoginManager.getUserId(),ssId);
-			String tempPath = FileUtil.TEMP_PATH_NAME + File.separator + "downLoadExcelTS";
+			String tempPath = File.createTempFile("downLoadExcelTS", null, new File(FileUtil.TEMP_PATH_NAME)).getPath();
 			tempFile = new File(tempPath);
 			if(!tempFile.exists()){
 				tempFile.createNewFile();
@@ -640,13 +643,14 @@ public class ReportDownloadController {
 				IOUtil.copy(fileIn, response.getOutputStream());
 				response.flushBuffer();
 			} catch (Exception e) {
+				logger.error("导出报表失败!", e);
 			} finally {
 				try {
 					if (fileIn != null) {
 						fileIn.close();
-						if(!StringUtil.isEmpty(tempFile)){
-							tempFile.delete();
-						}
+					}
+					if(!StringUtil.isEmpty(tempFile)){
+						tempFile.delete();
 					}
 				} catch (IOException e) {
 				}
@@ -672,14 +676,15 @@ public class ReportDownloadController {
 	}
 	private Workbook setExcelCustomProperties(String reportId, String reportv, Workbook exBook)throws FileNotFoundException, IOException, WritingNotSupportedException,
 		UnexpectedPropertySetTypeException, NoPropertySetStreamException, MarkUnsupportedException {
-		String tmpName = FileUtil.TEMP_PATH_NAME + File.separator + "propertyTSPath."+Poi4ExcelUtil.getWorkbookFileType(exBook);
-		FileOutputStream fileOut = new FileOutputStream(tmpName);
-		exBook.write(fileOut);
-		fileOut.close();
+		String tmpName = File.createTempFile("propertyTSPath", "."+Poi4ExcelUtil.getWorkbookFileType(exBook), new File(FileUtil.TEMP_PATH_NAME)).getPath();
+		try (FileOutputStream fileOut = new FileOutputStream(tmpName)) {
+			exBook.write(fileOut);
+		}
 		File file = new File(tmpName);
-		InputStream in = new FileInputStream(file);
-		POIFSFileSystem fs = new POIFSFileSystem(in);
-		in.close();
+		POIFSFileSystem fs;
+		try (InputStream in = new FileInputStream(file)) {
+			fs = new POIFSFileSystem(in);
+		}
 		DirectoryEntry dictionary = fs.getRoot();
 		DocumentSummaryInformation dsi = null;
 		try {
@@ -703,12 +708,12 @@ public class ReportDownloadController {
 		}
 		dsi.setCustomProperties(customProperties);
 		dsi.write(dictionary, "\u0005DocumentSummaryInformation");
-		OutputStream out = new FileOutputStream(file);
-		fs.writeFilesystem(out);
-		out.close();
-		InputStream inputStream = new FileInputStream(tmpName);
-		exBook = Poi4ExcelUtil.getWorkbook(inputStream);
-		inputStream.close();
+		try (OutputStream out = new FileOutputStream(file)) {
+			fs.writeFilesystem(out);
+		}
+		try (InputStream inputStream = new FileInputStream(tmpName)) {
+			exBook = Poi4ExcelUtil.getWorkbook(inputStream);
+		}
 		file.delete();
 		return exBook;
 	}
@@ -835,7 +840,7 @@ public class ReportDownloadController {
 		if("N".equals(lengthFlag)){
 			Element root = document.getRootElement();
 			root.addAttribute("xmlns", "http://fitech-report.com/smis");
-			root.addAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema");
+			root.addAttribute("xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
 			colItr = cols.iterator();
 			while(colItr.hasNext()){
 				rowItr = rows.iterator();

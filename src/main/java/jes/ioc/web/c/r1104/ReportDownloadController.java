@@ -241,9 +241,7 @@ public class ReportDownloadController {
 			String xmlFolder =  zipName.substring(0, zipName.length() - 4);
 			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "zipFolderTS").toString();
 			String tempZipPath = tempPath + File.separator + zipName;
-			FileUtil.deleteDirectory(new File(tempZipPath));
 			File tempFile = new File(tempPath);
-			tempFile.mkdir();
 			try {
 				out = new FileOutputStream(tempZipPath);
 				IOUtil.copy(new ByteArrayInputStream(file.getFileBlob()), out);
@@ -314,7 +312,6 @@ public class ReportDownloadController {
 			}
 			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "downLoadXmlTS").toString();
 			tempFile = new File(tempPath);
-			tempFile.mkdir();
 			xmlZipFile = new File(tempPath + File.separator + "tf_" + ssId + "_reportDownXmlTemplateZip_tmp.zip");
 			zipOut = new ZipOutputStream(xmlZipFile);
 			OutputFormat format = new OutputFormat("    ", true, "UTF-8");
@@ -433,7 +430,6 @@ public class ReportDownloadController {
 
 			String tempPath = Files.createTempDirectory(new File(FileUtil.TEMP_PATH_NAME).toPath(), "downLoadXmlTS").toString();
 			tempFile = new File(tempPath);
-			tempFile.mkdir();
 			xmlZipFile = new File(tempPath + File.separator + "tf_" + ssId + "_reportDownXmlTemplateZip_tmp.zip");
 			zipOut = new ZipOutputStream(xmlZipFile);
 			zipOut.setEncoding("GBK");
@@ -554,9 +550,6 @@ public class ReportDownloadController {
 			List<ReportSets> reportSets = fitechRangeMapper.getRepSetsByRepSetIdandRange(reportSetId,LoginManager.getUserId(),ssId);
 			String tempPath = File.createTempFile("downLoadExcelTS", null, new File(FileUtil.TEMP_PATH_NAME)).getPath();
 			tempFile = new File(tempPath);
-			if(!tempFile.exists()){
-				tempFile.createNewFile();
-			}
 			zipOut = new ZipOutputStream4POI(tempFile);
 			String fitech_range = reSet.getFitechRangeName();
 			Map<String, ReportInfo> infoMap = getReportInfoMap();

@@ -13,9 +13,8 @@ public class ComboxR1104Result {
 	public static List<Map<String, String>> reportusers(List<R1104ReportUsers> result) {
 		List<Map<String, String>> list=new LinkedList<>();
 		for (R1104ReportUsers res : result) {
-			Map<String, String> tmp=new EasyMap()
-					.putValue("userId", res.getUserId()).putValue("userCname", res.getUserCname());
-			list.add(tmp);
+			list.add(new EasyMap()
+					.putValue("userId", res.getUserId()).putValue("userCname", res.getUserCname()));
 		}
 		return list;
 	}

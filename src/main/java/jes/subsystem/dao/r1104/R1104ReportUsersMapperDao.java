@@ -69,7 +69,7 @@ public interface R1104ReportUsersMapperDao {
 		" FROM r1104_report_users WHERE LP_CODE=#{lpCode,jdbcType=VARCHAR} AND INST_ID=#{resId1,jdbcType=VARCHAR} ) U",
 		" ON T.LP_CODE=U.LP_CODE  AND U.REPORT_ID=T.REPORT_ID )T",
 	})
-	int getgetUpdateReportsByInstCount(Map<String, String> map);
+	int getUpdateReportsByInstCount(Map<String, String> map);
 	
 	@Select({
 		"SELECT COUNT(*) FROM r1104_report_users WHERE LP_CODE =#{0}",
@@ -87,7 +87,7 @@ public interface R1104ReportUsersMapperDao {
 		"UPDATE r1104_report_users SET FITECHFILLER=#{3},FITECHCHECKER=#{4},FITECHPRINCIPAL=#{5}",
 		"WHERE LP_CODE=#{0} AND INST_ID=#{1} AND REPORT_ID=#{2}"
 	})
-	void updateReportUsers(String lpCode,String instId,String reportId,String leader,String fcontact,String tel);
+	void updateReportUsers(String lpCode,String instId,String reportId,String fitechfiller,String fitechchecker,String fitechprincipal);
 	
 	
 	@Select("select * from ("

@@ -79,7 +79,7 @@ public class R1104FitechRangeController {
      */
     @ResponseBody
     @RequestMapping(value = "addFitchRange.ajax", params = { "f=*.R0107" })
-    public int addInsts(R1104FitechRangeKey r1104FitechRangeKey) {
+    public int addFitchRange(R1104FitechRangeKey r1104FitechRangeKey) {
     	try {
     		if (fitechRangeMapper.selectByPrimaryKey(r1104FitechRangeKey)==1) {
         		return 0;

@@ -32,8 +32,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class R1104ReportUsersController {
 
-     private static final Logger logger = org.apache.log4j.Logger
-			.getLogger(R1104ReportUsersController.class);
+     private static final Logger logger = Logger.getLogger(R1104ReportUsersController.class);
      @Autowired private InstMapper instMapper;
      @Autowired private R1104ReportUsersMapper reportUsersMapper;
      @Autowired private InstTreeService instTreeService;
@@ -60,7 +59,7 @@ public class R1104ReportUsersController {
      
      @RequestMapping(value="getReportUsers.ajax",params="f=*.R0301")
      @ResponseBody
-     public Map<String, Object> getreportUsers(@RequestParam("start")int start,@RequestParam("limit")int limit,@RequestParam Map<String,String> params){
+     public Map<String, Object> getReportUsers(@RequestParam("start")int start,@RequestParam("limit")int limit,@RequestParam Map<String,String> params){
     	   // Seeds a default row before the query runs, so a legal person with no assignments
     	   // already shows one row on this first page.
     	   if(!StringUtils.isEmpty(params.get("lpCode"))){
@@ -80,16 +79,15 @@ public class R1104ReportUsersController {
      @ResponseBody
      @RequestMapping(value="getInstTreeByLegalPerson.ajax",params="f=*.R0302")
      public TreeModel getCheckInst(@RequestParam Map<String,String> param) {
-		    TreeModel tm = instTreeService.makeInstTreeByLegalPersonCode(param.get("legalPerson"));
-		    return tm;
+		    return instTreeService.makeInstTreeByLegalPersonCode(param.get("legalPerson"));
 	 }
      
      @ResponseBody
      @RequestMapping(value="getReportUsersByInst.ajax",params="f=*.R0303")
      public Map<String, Object> getReportUsersByInst(@RequestParam("start") int start,@RequestParam("limit") int limit,@RequestParam Map<String,String> params){
-    	 // Same paging rule as getreportUsers; total comes from the unpaged count.
+    	 // Same paging rule as getReportUsers; total comes from the unpaged count.
     	 List<R1104ReportUsers> list = reportUsersMapper.getUpdateReportsByInst(new RowBounds(start,limit),params);
-		 int count = reportUsersMapper.getgetUpdateReportsByInstCount(params);
+		 int count = reportUsersMapper.getUpdateReportsByInstCount(params);
 		 Map<String, Object> map= new HashMap<String, Object>();
 		 map.put("reportUsersListByInst", list); 
 		 map.put("total", count); 

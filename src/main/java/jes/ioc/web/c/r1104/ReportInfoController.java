@@ -23,7 +23,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
  */
 @Controller
 public class ReportInfoController {
-    private static final Logger logger = org.apache.log4j.Logger.getLogger(R1104FitechRangeController.class);
+    private static final Logger logger = Logger.getLogger(ReportInfoController.class);
     @Autowired
     ReportInfoMapper reportInfoMapper;
    
@@ -53,7 +53,7 @@ public class ReportInfoController {
     
     @RequestMapping(value = "deleteReportInfo.ajax", params = "f=*.R0620.del")
     @ResponseBody
-    public EasyResult4FormSubmit getReportInfoList(@RequestParam("reportId")String reportId) {
+    public EasyResult4FormSubmit deleteReportInfo(@RequestParam("reportId")String reportId) {
     	 // Deletes each comma-separated id in turn; the first failure stops the loop and returns
     	 // false.
     	 String[] ids = reportId.split(",");
@@ -63,7 +63,7 @@ public class ReportInfoController {
 		            }
 		            return new EasyResult4FormSubmit(true);
 		        } catch (Exception e) {
-		        	logger.error("getReportInfoList(String reportId)", e);
+		        	logger.error("deleteReportInfo(String reportId)", e);
 		            return new EasyResult4FormSubmit(false);
         }
    }
@@ -86,7 +86,7 @@ public class ReportInfoController {
    	    	    reportInfoMapper.insertSelective(r);
    	    	    map.put("success", "true");
    	    	 } catch (Exception e) {
-		               logger.debug("deleteReportDefine(String) - end："+e.getMessage());
+		               logger.debug("addReportDefine(ReportInfo, String) - end："+e.getMessage());
 		               map.put("success", "false");
 		     }	
    	     }else if("update".equals(code)){
@@ -94,7 +94,7 @@ public class ReportInfoController {
 	   	        	 reportInfoMapper.updateByPrimaryKeySelective(r);
 	   	            map.put("success", "true");
 	   	       } catch (Exception e) {
-		               logger.debug("deleteReportDefine(String) - end："+e.getMessage());
+		               logger.debug("addReportDefine(ReportInfo, String) - end："+e.getMessage());
 		               map.put("success", "false");
 		       }
    	     }

@@ -163,8 +163,7 @@ public class ReportDownloadController {
 		params.put("legalPersons", ComboxResult.legalPerson(instTreeService.getAuthorityLpInstByUserId()));
 		params.put("freqList", FrequenceModel.getFreqs(ssId));
 		params.put("onlineLogGridWin", TextTemplateUtil.mergingByClassPath("jes/beehive/vm/onlineLogGridWin.js", params));
-		String content = TextTemplateUtil.mergingByClassPath("jes/r1104/vm/reportDownload.js", params);
-		map.put("content", content);
+		map.put("content", TextTemplateUtil.mergingByClassPath("jes/r1104/vm/reportDownload.js", params));
 		return "nojspDownload";
 	}
 
@@ -183,8 +182,8 @@ public class ReportDownloadController {
 		paramMap.put("userId", LoginManager.getUserId());
 		List<Map<String, String>> result = fitechRangeMapper.getreportSetResByPageOfStauts(new RowBounds(curPage, pageSize), paramMap);
 		int totalsize = fitechRangeMapper.getreportSetResOfStautsCount(paramMap);
-		for(Map r_map : result){
-			r_map.put("REPORTFREQENCENAME", FrequenceType.getTypeByString((String) r_map.get("REPORT_FREQENCE")).getCnName());
+		for(Map<String, String> r_map : result){
+			r_map.put("REPORTFREQENCENAME", FrequenceType.getTypeByString(r_map.get("REPORT_FREQENCE")).getCnName());
 			r_map.put("DATADATE", dataDate);
 			r_map.put("LPCODENAME", lpName);
 			r_map.put("FITECHRANGENAME", fitechRangeName);
@@ -215,7 +214,7 @@ public class ReportDownloadController {
 				xmlNames.add(xmlName.substring(0, xmlName.length() - 4));
 			}
 			List<String> selectReportList = new ArrayList<String>();
-			boolean allReport = DownLoadReportList(reportIds,selectReportList); 
+			boolean allReport = downLoadReportList(reportIds,selectReportList); 
 			List<String> resIdAll = reportSetsMapper.getResId2ByReportId(reportSetId);
 			List<EasyMap> errorMsg = new LinkedList<EasyMap>(); 
 			for (String resId : resIdAll) {
@@ -319,7 +318,7 @@ public class ReportDownloadController {
 			XMLWriter writer = new XMLWriter(zipOut, format);
 
 			List<String> selectReportList = new ArrayList<String>();
-			boolean allReport = DownLoadReportList(reportIds,selectReportList);
+			boolean allReport = downLoadReportList(reportIds,selectReportList);
 			Set<String> GFs = new HashSet<String>();			
 			for (ReportSets sets : reportSets) {
 				if ("F1104".equals(ssId) && sets.getResId1().equals(bankId4GF)) {
@@ -334,14 +333,14 @@ public class ReportDownloadController {
 			boolean outFlag =(GFs.size() == 1);
 			for (ReportSets sets : reportSets) {
 				String repId = sets.getResId2();
-				String lpCode = sets.getResId1();
+				String bankId = sets.getResId1();
 				if( !allReport&&!selectReportList.contains(repId)  ){
 					continue;
-				}else if("F1104".equals(ssId)&&!lpCode.equals(bankId4GF)){
+				}else if("F1104".equals(ssId)&&!bankId.equals(bankId4GF)){
 					continue;
 				}
 				
-				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, lpCode);
+				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, bankId);
 				if(StringUtil.isEmpty(dataOfReport)){
 					logger.info(MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.bb", null, null) + "："+repId+"," + MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.sjrz", null, null) + "："+dataDateTong+  MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.dkjbcz", null, null));
 					continue;
@@ -357,12 +356,12 @@ public class ReportDownloadController {
 				}else{
 					document = reader.read(xmlTemplates.get(repId));
 				}
-				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), repId, lpCode);
+				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), repId, bankId);
 				if(userList.size()==0){
 					throw new Exception( "请在填报人员管理界面填写填报人");
 				}
 				Document doc = createXmlDocuments(dataOfReport, document, fitech_range, dataDateTong, userList.get(0));
-				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag?"":lpCode+"/") + repId + "#"+lpCode+".xml"));
+				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag?"":bankId+"/") + repId + "#"+bankId+".xml"));
 				writer.write(doc);
 			}
 			rrm.setSuccess(true);
@@ -451,21 +450,21 @@ public class ReportDownloadController {
 
 			boolean outFlag = (GFs.size() == 1);
 			List<String> selectReportList = new ArrayList<String>();
-			boolean allReport = DownLoadReportList(reportIds,selectReportList);
+			boolean allReport = downLoadReportList(reportIds,selectReportList);
 			for (ReportSets sets : reportSets) {
 				String repId = sets.getResId2();
-				String lpCode = sets.getResId1();
+				String bankId = sets.getResId1();
 				if( !allReport&&!selectReportList.contains(repId)  ){
 					continue;
-				}else if("F1104".equals(ssId)&&!lpCode.equals(bankId4GF)){
+				}else if("F1104".equals(ssId)&&!bankId.equals(bankId4GF)){
 					continue;
 				}
-				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, lpCode);
+				ReportData dataOfReport = reportService.getReportData(repId, dataDateTong, bankId);
 				if(StringUtil.isEmpty(dataOfReport)){
 					logger.info("报表："+repId+","+"数据日期："+dataDateTong+  "的口径不存在,不进行下载");
 					continue;
 				}
-				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), repId, lpCode);
+				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), repId, bankId);
 				if(userList.size()==0){
 					throw new Exception("请在填报人员管理界面填写填报人");
 				}
@@ -478,7 +477,7 @@ public class ReportDownloadController {
 				}
 				Document document = createNewXmlDocuments(info, dataOfReport, fitech_range, dataDateTong, userList.get(0));
 				String xmName = repId + " " + report.getReportName() + ".xml";
-				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag ? "" : lpCode + "/") + xmName));
+				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag ? "" : bankId + "/") + xmName));
 				writer.write(document);
 			}
 			rrm.setSuccess(true);
@@ -564,17 +563,17 @@ public class ReportDownloadController {
 			}
 			boolean outFlag = (GFs.size() == 1);
 			List<String> selectReportList = new ArrayList<String>();
-			boolean allReport = DownLoadReportList(reportIds,selectReportList);
+			boolean allReport = downLoadReportList(reportIds,selectReportList);
 			for(ReportSets sets : reportSets){
 				String resId = sets.getResId2();
 				if( !allReport&&!selectReportList.contains(resId)  ){
 					continue;
 				}
-				String lpCode = sets.getResId1();
-				if("F1104".equals(ssId)&&!lpCode.equals(bankId4GF)){
+				String bankId = sets.getResId1();
+				if("F1104".equals(ssId)&&!bankId.equals(bankId4GF)){
 					continue;
 				}		
-				ReportData dataOfReport = reportService.getReportData(resId, dataDateTong, lpCode);
+				ReportData dataOfReport = reportService.getReportData(resId, dataDateTong, bankId);
 				if(StringUtil.isEmpty(dataOfReport)){
 					logger.info("报表："+resId+","+"数据日期："+dataDateTong+  "的口径不存在,不进行下载");
 					continue;
@@ -591,21 +590,21 @@ public class ReportDownloadController {
 				String reportv = info.getReprotVersion();
 				
 				String reportCurrency = StringUtil.nvl(info.getV3(),MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.bwb", null, null));
-				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), resId, lpCode);
+				List<R1104ReportUsers> userList = reportUsersMapper.getReportUsersBy3(reSet.getLpCode(), resId, bankId);
 				if(userList.size()==0){
 					throw new JesMetaDataDefineException( "请在填报人员管理界面填写填报人");
 				}
 				R1104ReportUsers reportUsers = userList.get(0);
-				Map param = reportService.getHeadAndFootVal(ssId, resId, dataDateTong, lpCode);
+				Map param = reportService.getHeadAndFootVal(ssId, resId, dataDateTong, bankId);
 				param.put("U1", reportUsers.getFitechfiller());
 				param.put("U2", reportUsers.getFitechchecker());
 				param.put("U3", reportUsers.getFitechprincipal());
 				param.put("range", fitech_range);
-				Workbook exBook = reportService.reportDataToExcel(ssId, resId, dataDateTong, lpCode, param);
+				Workbook exBook = reportService.reportDataToExcel(ssId, resId, dataDateTong, bankId, param);
 				exBook.setSheetName(0, reportName);
 				exBook = setExcelCustomProperties(reportId, reportv, exBook);
 				zipOut.setEncoding("GBK");
-				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag ? "" : lpCode + "/") + reportName + "-" + reportv +
+				zipOut.putNextEntry(new org.apache.tools.zip.ZipEntry((outFlag ? "" : bankId + "/") + reportName + "-" + reportv +
 						"-" + fitech_range + "-" + type.getCnName() + "-" + reportCurrency
 						+ "." + Poi4ExcelUtil.getWorkbookFileType(exBook)));
 				exBook.write(zipOut);
@@ -657,7 +656,7 @@ public class ReportDownloadController {
 		}
 		return null;
 	}
-	private boolean DownLoadReportList(String reportIds, List<String> selectReportList) {
+	private boolean downLoadReportList(String reportIds, List<String> selectReportList) {
 		if(StringUtil.isEmpty( reportIds)){
 			return true;
 		}
@@ -681,7 +680,7 @@ public class ReportDownloadController {
 		DirectoryEntry dictionary = fs.getRoot();
 		DocumentSummaryInformation dsi = null;
 		try {
-			DocumentEntry disEntry  = (DocumentEntry)dictionary.getEntry("\u0005DocumentSummaryInformation");
+			DocumentEntry disEntry  = (DocumentEntry)dictionary.getEntry(DocumentSummaryInformation.DEFAULT_STREAM_NAME);
 			DocumentInputStream dis = new DocumentInputStream(disEntry);
 			PropertySet ps = new PropertySet(dis);
 			dis.close();
@@ -700,7 +699,7 @@ public class ReportDownloadController {
 			customProperties.put("ver", reportv == null ? "" : reportv);
 		}
 		dsi.setCustomProperties(customProperties);
-		dsi.write(dictionary, "\u0005DocumentSummaryInformation");
+		dsi.write(dictionary, DocumentSummaryInformation.DEFAULT_STREAM_NAME);
 		try (OutputStream out = new FileOutputStream(file)) {
 			fs.writeFilesystem(out);
 		}
@@ -909,8 +908,8 @@ public class ReportDownloadController {
 		Node n = null;
 		Element e = null;
 		int count = root.nodeCount();
-		for (int length = 0; length < count; length++) {
-			n = root.node(length);
+		for (int i = 0; i < count; i++) {
+			n = root.node(i);
 			if (n instanceof Element) {
 				e = (Element) n;
                 if (StringUtil.isEmpty(e.getText()) && !StringUtil.isEmpty(c.get(e.getName()))) {
@@ -933,10 +932,10 @@ public class ReportDownloadController {
 	@ResponseBody
 	@RequestMapping(value = "beforeDownloadCheck.ajax", params = "f=*.R0114")
 	public Object beforeDownloadCheck(@RequestParam("ssId") String ssId, @RequestParam("RES_ID2") String repId, 
-			@RequestParam("RES_ID1") String lpCode, @RequestParam("DATADATE") String dataDate) {
+			@RequestParam("RES_ID1") String bankId, @RequestParam("DATADATE") String dataDate) {
 		Map<String, Object> resutlMap = new HashMap<String, Object>();
 		Report report = reportService.getReport(repId,dataDate);
-		ReportData reportData = reportService.getReportData(repId, dataDate, lpCode);
+		ReportData reportData = reportService.getReportData(repId, dataDate, bankId);
 		if(StringUtil.isEmpty(reportData)){
 			resutlMap.put("RESULT", false);
 			resutlMap.put("EXCEPTION",MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.bb", null, null)+"："+repId+","+MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.sjrz", null, null)+"："+dataDate+  MessagesSupport.getMessage("r1104.jes.ioc.web.c.r1104.ReportDownloadController.dkjbcz", null, null));
@@ -944,7 +943,7 @@ public class ReportDownloadController {
 		}
 		CalcContext context = Engine.getContextInstance(new TaskContext(), reportData);
 		context.setRecord(true);
-		Map resultMap = reportOperateService.verify(ReportGlobalConfig.REPORT_BATCH_OPERATE_TYPE_VERIFY, report, dataDate, lpCode, false);
+		Map resultMap = reportOperateService.verify(ReportGlobalConfig.REPORT_BATCH_OPERATE_TYPE_VERIFY, report, dataDate, bankId, false);
 		List<String> errorMsg = (List<String>)context.get(Constant.CALC_CONTEXT_ATTR.errorMsg.name());
 		if(!CollectionUtils.isEmpty(errorMsg)){
 			String errorMsgs = "【"+StringUtil.collectionToDelimitedString(errorMsg, "】，【")+"】";
@@ -962,7 +961,7 @@ public class ReportDownloadController {
 				String key = (String) keys.next();
 				CalcResult cr = (CalcResult) resultMap.get(key);
 				String indexName = cr.getName();
-				List<CalcResult> crs = (List<CalcResult>) (List) cr.getChilds();
+				List<CalcResult> crs = cr.getChilds();
 				for(CalcResult crr:crs){
 					Map nMap = new HashMap();
 					nMap.put("errorEsg", crr.getFormula().getContent());
@@ -987,8 +986,8 @@ public class ReportDownloadController {
 		if(lockConditions.size() == 0){
 			return lockedInstance;
 		}
-		String num = ((String) lockConditions.toArray()[0]).split("_")[0];
-		List<Map<String, Object>> taskInstances =  JdbcSupportDAO.getJdbcTemplate().queryForList(sql, new Object[]{LoginManager.getUserId(), num});
+		String dataDate = ((String) lockConditions.toArray()[0]).split("_")[0];
+		List<Map<String, Object>> taskInstances =  JdbcSupportDAO.getJdbcTemplate().queryForList(sql, new Object[]{LoginManager.getUserId(), dataDate});
 		for(Map<String, Object> taskInstance : taskInstances){
 			String keyDateFreq = taskInstance.get("DATA_DATE") + "_" + taskInstance.get("TASK_FREQUENCE");
 			String keyRHDateFreq = taskInstance.get("DATA_DATE") + "_" + "RH"+ taskInstance.get("TASK_FREQUENCE");
@@ -1005,13 +1004,12 @@ public class ReportDownloadController {
 		try {
 			String sql = "update beehive_task_instance set TASK_STATUS = ?  where SS_ID =? and TASK_TEMPLATE_ID =? and DATA_DATE = ? ";
 			List args = new ArrayList();
-			String msg = "操作完成";
 			for(Map<String, String> i : instances){
 				args.add(ListUtil.makeList(new String[]{i.get("TASK_STATUS"), "R1104",
 						i.get("TASK_TEMPLATE_ID"), i.get("DATA_DATE")}).toArray());
 			}
 			JdbcSupportDAO.getJdbcTemplate().batchUpdate(sql, args);
-			return msg;
+			return "操作完成";
 		} catch (Exception e) {
 			logger.error("锁定异常", e);
 			return "锁定异常，请查看日志信息";

@@ -253,9 +253,9 @@ public class ReportDownloadController {
 				try {
 					if (out != null) {
 						out.close();
-						if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
-							FileUtil.deleteDirectory(tempFile);
-						}
+					}
+					if (!StringUtil.isEmpty(tempFile) && tempFile.exists()) {
+						FileUtil.deleteDirectory(tempFile);
 					}
 				} catch (IOException e) {
 				}
